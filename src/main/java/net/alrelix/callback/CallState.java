@@ -1,0 +1,6 @@
+package net.alrelix.callback;
+
+public enum CallState {
+    CONTINUE,
+    STOP;
+}

@@ -1,0 +1,5 @@
+package net.alrelix.callback;
+
+public interface Callback {
+    //use subinterfaces to add callback methods
+}

@@ -1,0 +1,5 @@
+package net.alrelix.resource;
+
+public class ResourceLoader {
+
+}

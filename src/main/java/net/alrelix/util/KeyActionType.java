@@ -1,0 +1,6 @@
+package net.alrelix.util;
+
+public enum KeyActionType
+{
+    TYPED, PRESSED, RELEASED
+}

@@ -1,0 +1,6 @@
+package net.alrelix.util;
+
+public enum MouseActionType
+{
+    PRESS, RELEASE, SCROLL, DRAG, MOVE
+}

@@ -1,0 +1,5 @@
+package net.alrelix.world;
+
+public class Location
+{
+}

@@ -1,0 +1,5 @@
+package net.alrelix.world.physics;
+
+public enum Face {
+	top, bottom, right, left
+}

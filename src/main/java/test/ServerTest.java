@@ -1,0 +1,31 @@
+package test;
+
+import net.alrelix.network.channel.CIL;
+import net.alrelix.network.channel.ChannelInfo;
+import net.alrelix.network.channel.ServerChannel;
+import net.alrelix.network.client.Client;
+import net.alrelix.network.packet.Packet;
+import net.alrelix.network.packet.StringPacket;
+import net.alrelix.network.server.Server;
+
+public class ServerTest {
+
+    public static void main(String[] args) {
+        Server server = new Server(80).open();
+        Client client = new Client("localhost", 80).connect();
+        client.getDefaultChannel().addHandle(new CIL() {
+            @Override
+            public void handle(ChannelInfo info, Packet<?> packet, String enc) {
+                System.out.println(packet.getData());
+            }
+
+            @Override
+            public void handleRaw(byte[] bytes, String enc) {
+            }
+        });
+        ServerChannel channel1 = server.getDefaultChannel();
+        StringPacket packet = new StringPacket(channel1.info(), ":-)");
+        channel1.sendPacketGlobally(packet);
+    }
+
+}
