@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import net.alrelix.Std;
 import net.alrelix.exception.NotAllowedException;
 import net.alrelix.resource.ResourceManager;
 import net.alrelix.resource.image.SpriteImage;
@@ -32,7 +33,17 @@ public class World
     private Camera uiCamera, worldCamera;
 
     @Deprecated
-    public World(Options options, int ticksPerSecond) throws NotAllowedException { throw new NotAllowedException("World creation is currently supported!"); }
+    public World(Options options, int ticksPerSecond) throws NotAllowedException
+    {
+        this.options = options;
+        Std.world = this;
+        resourceManager = new ResourceManager();
+        worldThread = new WorldThread(this, ticksPerSecond);
+        physicsEngine = new PhysicsEngine(this);
+        uiCamera = new Camera();
+        worldCamera = new Camera();
+        render = new Render(this);
+    }
 
     public World addWorldObject(String name, WorldObject object)
     {

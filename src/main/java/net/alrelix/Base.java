@@ -1,0 +1,7 @@
+package net.alrelix;
+
+/**
+ * The base class of the library's network and download classes.
+ */
+public abstract class Base {
+}

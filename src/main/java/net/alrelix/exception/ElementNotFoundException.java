@@ -1,0 +1,7 @@
+package net.alrelix.exception;
+
+public class ElementNotFoundException extends Exception {
+    public ElementNotFoundException(String message) {
+        super(message);
+    }
+}
