@@ -8,6 +8,7 @@ import net.alrelix.resource.image.SpriteImage;
 import net.alrelix.resource.provider.ResourceProvider;
 import net.alrelix.util.KeyAction;
 import net.alrelix.util.MouseAction;
+import net.alrelix.util.MouseActionType;
 import net.alrelix.util.ObjectValue;
 import net.alrelix.world.World;
 import net.alrelix.world.element.ButtonUIElement;
@@ -50,7 +51,13 @@ public class TicTacToe {
         final ButtonUIElement eight = (ButtonUIElement)new ButtonUIElement(0, 0, 100, 100, styles.getResource("emptyBTN")).setAlignment(new AlignmentWithOffset(true, AlignmentType.CENTER, 0, 115));
         final ButtonUIElement nine = (ButtonUIElement)new ButtonUIElement(0, 0, 100, 100, styles.getResource("emptyBTN")).setAlignment(new AlignmentWithOffset(true, AlignmentType.CENTER, 115, 115));
 
+        world.getRender().getDefaultLayer().add("one", one).add("two", two).add("three", three)
+                .add("four", four).add("five", five).add("six", six)
+                .add("seven", seven).add("eight", eight).add("nine", nine);
+
         world.getRender().addUIListener(new UIListener() {
+            private boolean xTurn = true;
+
             @Override
             public void onMouseEnter(UIElementInfo info) {
 
@@ -63,7 +70,12 @@ public class TicTacToe {
 
             @Override
             public void onMouseAction(UIElementInfo info, MouseAction action) {
-
+                // A press on an empty cell marks it for the player whose turn it is
+                if (info != null && action.getActionType() == MouseActionType.PRESS && info.getElement().isMousePressed()
+                        && info.getElement() instanceof ButtonUIElement button && button.getStyle() == styles.getResource("emptyBTN")) {
+                    button.setStyle(styles.getResource(xTurn ? "xBTN" : "oBTN"));
+                    xTurn = !xTurn;
+                }
             }
 
             @Override

@@ -155,7 +155,7 @@ public class DataStore {
         try {
             if (!new File("datastore-" + this.name + ".json").exists()) {
                 var fw = new FileWriter("datastore-" + this.name + ".json");
-                fw.write("{\"keys\":[]}");
+                fw.write(Std.enc.translateTo("{\"keys\":[]}"));
                 fw.flush();
                 fw.close();
             }

@@ -38,7 +38,7 @@ public abstract class ClientHolder extends ChannelHolder<ServerChannel> {
 						}
 					}
 				} catch (Exception e) {
-					if (!"socket closed".equals(e.getMessage())) {
+					if (!"Socket closed".equals(e.getMessage())) {
 						e.printStackTrace();
 					}
 				}

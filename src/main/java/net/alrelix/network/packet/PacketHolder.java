@@ -100,11 +100,11 @@ public abstract class PacketHolder extends Base {
         switch (objData.getString("type")) {
 
           case "box":
-            element = new BoxUIElement(obj.getInt("x"), obj.getInt("y"), obj.getInt("h"), obj.getInt("w"), getColor(obj.getJSONArray("color")), obj.getBoolean("filled"));
+            element = new BoxUIElement(obj.getInt("x"), obj.getInt("y"), obj.getInt("w"), obj.getInt("h"), getColor(obj.getJSONArray("color")), obj.getBoolean("filled"));
             break;
 
           default:
-            element = new UIElement(obj.getInt("x"), obj.getInt("y"), obj.getInt("h"), obj.getInt("w"));
+            element = new UIElement(obj.getInt("x"), obj.getInt("y"), obj.getInt("w"), obj.getInt("h"));
             break;
 
         }

@@ -61,7 +61,8 @@ public class Server extends ClientHolder {
                         if (cc == null) {continue;}
                         if (cc.getSocket().isConnected() && !cc.getSocket().isClosed()) {
                             DataInputStream dis = new DataInputStream(cc.getSocket().getInputStream());
-                            int length = dis.readInt();
+                            int length;
+                            try {length = dis.readInt();} catch (IOException e) {getClients().remove(i--); cc.getSocket().close(); continue;}
                             if (length > 0) {
                                 byte[] bytes = readBytes(dis, length);
                                 String readString = Std.enc.translateFrom(new String(bytes));

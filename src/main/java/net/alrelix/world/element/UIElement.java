@@ -87,13 +87,13 @@ public class UIElement
         if (alignment.isAligned())
         {
             if (alignment.getType().equals(AlignmentType.HORIZONTAL))
-                rectangle = new Rectangle(Std.world.getRender().getFrame().getWidth() / 2, y, width, height);
+                rectangle = new Rectangle(Std.world.getRender().getFrame().getWidth() / 2 - width / 2, y, width, height);
 
             if (alignment.getType().equals(AlignmentType.VERTICAL))
-                rectangle = new Rectangle(x, Std.world.getRender().getFrame().getHeight() / 2, width, height);
+                rectangle = new Rectangle(x, Std.world.getRender().getFrame().getHeight() / 2 - height / 2, width, height);
 
             if (alignment.getType().equals(AlignmentType.CENTER))
-                rectangle = new Rectangle(Std.world.getRender().getFrame().getWidth() / 2, Std.world.getRender().getFrame().getHeight()  / 2, width, height);
+                rectangle = new Rectangle(Std.world.getRender().getFrame().getWidth() / 2 - width / 2, Std.world.getRender().getFrame().getHeight()  / 2 - height / 2, width, height);
 
             if (alignment instanceof AlignmentWithOffset)
             {

@@ -1,0 +1,6 @@
+local x = 100
+
+function nextX()
+    x = (x + 4) % 1100
+    return x
+end
