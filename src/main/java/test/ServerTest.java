@@ -23,6 +23,10 @@ public class ServerTest {
             public void handleRaw(byte[] bytes, String enc) {
             }
         });
+        // the server takes the client on its own thread: wait until it has
+        while (server.getClients().isEmpty()) {
+            Thread.onSpinWait();
+        }
         ServerChannel channel1 = server.getDefaultChannel();
         StringPacket packet = new StringPacket(channel1.info(), ":-)");
         channel1.sendPacketGlobally(packet);

@@ -43,7 +43,7 @@ public class PhysicsEngine {
 		boolean moveUp = true;
 		
 		while (moveUp) {
-			if (getCollision(new WorldObject(this, worldObject.getX(), worldObject.getY() + 1, worldObject.getWidth(), worldObject.getHeight())).isBottom()) {
+			if (getCollision(new WorldObject(this, worldObject.getX(), worldObject.getY() + 1, worldObject.getWidth(), worldObject.getHeight()), worldObject).isBottom()) {
 				worldObject.setY(worldObject.getY() - 1);
 			}
 			else {
@@ -144,9 +144,9 @@ public class PhysicsEngine {
 					Rectangle rhs = h.getAdjustedRectangle();
 					
 					Rectangle objectTop = new Rectangle(lhs.x, lhs.y - 1, lhs.width, lhs.height / 2);
-					Rectangle objectBottom = new Rectangle(lhs.x * 2, lhs.y, lhs.width, lhs.height / 2 + 1);
+					Rectangle objectBottom = new Rectangle(lhs.x, lhs.y + lhs.height / 2, lhs.width, lhs.height / 2 + 1);
 					Rectangle objectLeft = new Rectangle(lhs.x, lhs.y, lhs.width / 2, lhs.height);
-					Rectangle objectRight = new Rectangle(lhs.x * 2, lhs.y, lhs.width / 2, lhs.height);
+					Rectangle objectRight = new Rectangle(lhs.x + lhs.width / 2, lhs.y, lhs.width / 2, lhs.height);
 					
 					Rectangle rhsTop = new Rectangle(rhs.x, rhs.y - 1, rhs.width, rhs.height);
 					Rectangle rhsBottom = new Rectangle(rhs.x, rhs.y, rhs.width, rhs.height + 1);
@@ -199,11 +199,11 @@ public class PhysicsEngine {
 		});
 	}
 	
-	private Collision getCollision(WorldObject worldObject) {
+	private Collision getCollision(WorldObject worldObject, WorldObject original) {
 		for (int i = 0; i < this.world.getObjects().size(); i++) {
 			WorldObject h = this.world.getObjects().get(i);
 			
-			if (h == null || !h.isVisible() || h.equals(worldObject)) {
+			if (h == null || !h.isVisible() || h.equals(worldObject) || h.equals(original)) {
 				continue;
 			}
 			

@@ -194,7 +194,7 @@ public class Render extends Thread {
             }
         }
 
-        this.layers = Arrays.asList(sortedLayers);
+        this.layers = new ArrayList<>(Arrays.asList(sortedLayers));
 
         return this;
     }
