@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
-import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
@@ -14,6 +13,7 @@ import javax.swing.JFrame;
 import net.alrelix.Std;
 import net.alrelix.resource.button.ButtonStyle;
 import net.alrelix.world.element.ButtonUIElement;
+import net.alrelix.world.render.alignment.AlignmentWithOffset;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
@@ -25,10 +25,15 @@ class TicTacToeTest {
         DemoFolder.removeIdea();
     }
 
-    /** Moves onto the cell and presses it (the engine reads the mouse 8 and 30 pixels up left of the event). */
+    /**
+     * Moves into the top left corner of the cell as it is drawn (centred, then offset) and presses there.
+     * The engine reads the mouse 8 and 30 pixels up left of the event.
+     */
     private static void press(JFrame frame, ButtonUIElement cell) {
-        Rectangle r = cell.getAdjustedRectangle();
-        MouseEvent event = new MouseEvent(frame, MouseEvent.MOUSE_PRESSED, 0, 0, r.x + r.width / 2 + 8, r.y + r.height / 2 + 30, 1, false, MouseEvent.BUTTON1);
+        AlignmentWithOffset alignment = (AlignmentWithOffset) cell.getAlignment();
+        int x = frame.getWidth() / 2 - cell.getWidth() / 2 + alignment.getXOffset() + 10;
+        int y = frame.getHeight() / 2 - cell.getHeight() / 2 + alignment.getYOffset() + 10;
+        MouseEvent event = new MouseEvent(frame, MouseEvent.MOUSE_PRESSED, 0, 0, x + 8, y + 30, 1, false, MouseEvent.BUTTON1);
         for (MouseMotionListener listener : frame.getMouseMotionListeners()) {
             listener.mouseMoved(event);
         }
@@ -40,6 +45,8 @@ class TicTacToeTest {
     @Test
     void theBoardHoldsNineCellsAndPressesMarkXThenO() throws Exception {
         DemoFolder.makeIdea();
+        // load MouseEvent before the window opens: its loading and the toolkit's first mouse event can lock each other
+        MouseEvent.getMouseModifiersText(0);
         TicTacToe.main(new String[0]);
         JFrame frame = Std.world.getRender().getFrame();
         var cells = Std.world.getRender().getDefaultLayer().getElements();

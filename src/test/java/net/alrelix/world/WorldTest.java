@@ -52,6 +52,8 @@ class WorldTest {
 
     @BeforeAll
     static void start() throws Exception {
+        // load MouseEvent before the window opens: its loading and the toolkit's first mouse event can lock each other
+        MouseEvent.getMouseModifiersText(0);
         world = new World(World.getDefaultOptions(), 60);
         world.run();
         render = world.getRender();

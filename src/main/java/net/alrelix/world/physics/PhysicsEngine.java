@@ -144,9 +144,9 @@ public class PhysicsEngine {
 					Rectangle rhs = h.getAdjustedRectangle();
 					
 					Rectangle objectTop = new Rectangle(lhs.x, lhs.y - 1, lhs.width, lhs.height / 2);
-					Rectangle objectBottom = new Rectangle(lhs.x, lhs.y + lhs.height / 2, lhs.width, lhs.height / 2 + 1);
+					Rectangle objectBottom = new Rectangle(lhs.x * 2, lhs.y, lhs.width, lhs.height / 2 + 1);
 					Rectangle objectLeft = new Rectangle(lhs.x, lhs.y, lhs.width / 2, lhs.height);
-					Rectangle objectRight = new Rectangle(lhs.x + lhs.width / 2, lhs.y, lhs.width / 2, lhs.height);
+					Rectangle objectRight = new Rectangle(lhs.x * 2, lhs.y, lhs.width / 2, lhs.height);
 					
 					Rectangle rhsTop = new Rectangle(rhs.x, rhs.y - 1, rhs.width, rhs.height);
 					Rectangle rhsBottom = new Rectangle(rhs.x, rhs.y, rhs.width, rhs.height + 1);
