@@ -185,8 +185,8 @@ public class Test {
         (new Timer()).schedule(new TimerTask() {
             @Override
             public void run() {
-                xV[0] = new Random().nextInt(1);
-                yV[0] = new Random().nextInt(1);
+                xV[0] = new Random().nextInt(1, 6);
+                yV[0] = new Random().nextInt(1, 6);
             }
         }, 0L, 2000);
 

@@ -30,5 +30,11 @@ class PongDemoTest {
         ImageWorldObject ball = (ImageWorldObject) Std.world.getWorldObjects().get("ball");
         assertTrue(ball.getImage().getImage() != null);
         assertEquals(ball.getX() - 3, ((BoxCollider) ball.getComponent("1")).getAdjustedRectangle().x);
+
+        // the ball keeps moving (its squeezing leaves x + y as it is)
+        Thread.sleep(100);
+        int before = ball.getX() + ball.getY();
+        Thread.sleep(500);
+        assertTrue(ball.getX() + ball.getY() > before + 20, before + " -> " + (ball.getX() + ball.getY()));
     }
 }

@@ -23,9 +23,10 @@ public class LuaMain {
 				packages[i] = json.getJSONArray("packages").getString(i);
 			}
 			// Determine the API to use
-			program = new LuaWorld2DProgram(json.getString("main_script_path"));
 			if(json.getString("api").equals("server")) {
 				program = new LuaServerProgram(json.getString("main_script_path"));
+			} else {
+				program = new LuaWorld2DProgram(json.getString("main_script_path"));
 			}
 			// Initialize
 			program.initGlobals();

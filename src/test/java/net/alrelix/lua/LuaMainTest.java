@@ -63,7 +63,7 @@ class LuaMainTest {
     @Test
     void theServerApiRunsLuaMainWithTheStandardLibrary() throws Exception {
         Files.writeString(dir.resolve("lua.json"), "{\"main_script_path\": \"main.lua\", \"packages\": [], \"api\": \"server\"}");
-        Files.writeString(dir.resolve("main.lua"), "function luaMain() print('server ' .. string.upper('ok') .. ' ' .. type(new)) end");
+        Files.writeString(dir.resolve("main.lua"), "print('loaded')\nfunction luaMain() print('server ' .. string.upper('ok') .. ' ' .. type(new)) end");
 
         Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "-cp", System.getProperty("java.class.path"), LuaMain.class.getName())
@@ -72,5 +72,6 @@ class LuaMainTest {
 
         assertEquals(0, process.waitFor(), output);
         assertTrue(output.contains("server OK nil"), output);
+        assertEquals(1, output.split("loaded", -1).length - 1, output);
     }
 }

@@ -11,6 +11,7 @@ import net.alrelix.util.ObjectValue;
 import net.alrelix.world.World;
 import net.alrelix.world.element.BoxUIElement;
 import net.alrelix.world.element.UIElement;
+import net.alrelix.world.render.RenderLayer;
 
 import org.luaj.vm2.LuaValue;
 import org.luaj.vm2.lib.OneArgFunction;
@@ -37,7 +38,7 @@ public class LuaWorld2DProgram extends LuaProgram {
 						try {
 							world2D = new World(World.getDefaultOptions(), tps.toint());
 						} catch (NotAllowedException e) {
-							e.printStackTrace();
+							LuaException.throwException(e);
 						}
 					}
 				} else {
@@ -50,10 +51,10 @@ public class LuaWorld2DProgram extends LuaProgram {
 		globals.set("run", new ZeroArgFunction() {
 			@Override
 			public LuaValue call() {
-				if(world2D != null && !world2D.isRunning()) {
+				if(hasWorld("run") && !world2D.isRunning()) {
 					world2D.run();
+					runWorld();
 				}
-				runWorld();
 				return null;
 			}
 		});
@@ -104,7 +105,7 @@ public class LuaWorld2DProgram extends LuaProgram {
 						LuaException.throwException(new IllegalArgumentException("\"setOptionValue\" function | 'name' argument is not a valid option"));
 						break;
 					}
-					if(value != null) {
+					if(value != null && hasWorld("setOptionValue")) {
 						world2D.getOptions().changeOption(name.tojstring(), new ObjectValue(value));
 					}
 				} else {
@@ -117,7 +118,10 @@ public class LuaWorld2DProgram extends LuaProgram {
 		globals.set("addUIElement", new TwoArgFunction() {
 			@Override
 			public LuaValue call(LuaValue name, LuaValue data) {
-				if(name.isstring()) {
+				if(!hasWorld("addUIElement")) {
+					return null;
+				}
+				if(name.isstring() && getLayer(name) != null) {
 					if(data.get(1).isstring()) {
 						if(data.get(2).isint() && data.get(3).isint()) {
 							if(data.get(4).isint() && data.get(5).isint()) {
@@ -132,7 +136,7 @@ public class LuaWorld2DProgram extends LuaProgram {
 									if(data.get(6).isboolean()) {
 										if(isRBGTable(data.get(7))) {
 											// Element Add
-											world2D.getRender().getLayer(name.tojstring().split(":")[0]).add(name.tojstring().split(":")[1], new BoxUIElement(x, y, width, height, rgbTableToColor(data.get(7)), data.get(6).toboolean()));
+											getLayer(name).add(name.tojstring().split(":")[1], new BoxUIElement(x, y, width, height, rgbTableToColor(data.get(7)), data.get(6).toboolean()));
 										} else {
 											LuaException.throwException(new IllegalArgumentException("\"addUIElement\" function | 'color'(2:7) argument should be a RGB table (r,g,b: Integer)"));
 										}
@@ -154,7 +158,7 @@ public class LuaWorld2DProgram extends LuaProgram {
 						LuaException.throwException(new IllegalArgumentException("\"addUIElement\" function | 'element type'(2:1) argument should be a string (Valid UIElement Type)"));
 					}
 				} else {
-					LuaException.throwException(new IllegalArgumentException("\"addUIElement\" function | 'name'(1) argument should be a string"));
+					LuaException.throwException(new IllegalArgumentException("\"addUIElement\" function | 'name'(1) argument should be a string ('layer:element' of an existing layer)"));
 				}
 				return null;
 			}
@@ -163,9 +167,12 @@ public class LuaWorld2DProgram extends LuaProgram {
 		globals.set("setUIElementValue", new ThreeArgFunction() {
 			@Override
 			public LuaValue call(LuaValue name, LuaValue valueName, LuaValue value) {
+				if(!hasWorld("setUIElementValue")) {
+					return null;
+				}
 				if(name.isstring()) {
 					if(valueName.isstring()) {
-						UIElement element = world2D.getRender().getLayer(name.tojstring().split(":")[0]).get(name.tojstring().split(":")[1]);
+						UIElement element = getLayer(name) != null ? getLayer(name).get(name.tojstring().split(":")[1]) : null;
 						if(element != null) {
 							switch(valueName.tojstring()) {
 							// Position Value
@@ -254,7 +261,7 @@ public class LuaWorld2DProgram extends LuaProgram {
 		globals.set("getRandomColorValue", new ZeroArgFunction() {
 			@Override
 			public LuaValue call() {
-				return valueOf(randomNumber(0,255));
+				return valueOf(randomNumber(0,256));
 			};
 		});
 		// Wait
@@ -332,6 +339,20 @@ public class LuaWorld2DProgram extends LuaProgram {
 				);
 		}
 		System.exit(code);
+	}
+
+	// Reports a call that needs the world before "new" made it
+	private boolean hasWorld(String function) {
+		if(world2D == null) {
+			LuaException.throwException(new IllegalStateException("\"" + function + "\" function | the world does not exist, call \"new\" first"));
+		}
+		return world2D != null;
+	}
+
+	// The layer of a 'layer:element' name, or null
+	private RenderLayer getLayer(LuaValue name) {
+		String[] path = name.tojstring().split(":");
+		return path.length == 2 ? world2D.getRender().getLayer(path[0]) : null;
 	}
 
 	public void runWorld() {

@@ -25,9 +25,9 @@ public class Display {
     }
 
     public void show(Player player) {
-        players.add(player);
         playerStates.put(player, states.get(0));
         player.openInventory(getInventory(player));
+        players.add(player);
     }
 
     public void show(Player player, int s, int ss, int sss) {

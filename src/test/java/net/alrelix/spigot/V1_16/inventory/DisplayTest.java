@@ -90,6 +90,15 @@ class DisplayTest {
     }
 
     @Test
+    void showToAPlayerWithAnotherInventoryOpenStillHandlesTheClicks() {
+        player.openInventory(Bukkit.createInventory(null, 9, "Chest"));
+        display.show(player);
+        assertEquals("First", player.getOpenInventory().getTitle());
+        assertTrue(click(named("one")).isCancelled());
+        assertEquals(List.of("one"), clicked);
+    }
+
+    @Test
     void changeStateKeepsThePlayerWhenTheOldInventoryCloses() {
         display.show(player);
         display.changeState(player, 1, 0, 0);
