@@ -71,13 +71,13 @@ public class DataStore {
                             var jso = data.getData();
 
                             DataStore.this.data.remove(key);
-                            DataStore.this.data.put(key, jso.getJSONObject("data") != null ? jso.getJSONObject("data") : new JSONObject());
+                            DataStore.this.data.put(key, jso.optJSONObject("data") != null ? jso.getJSONObject("data") : new JSONObject());
 
-                            ds.sendPacketGlobally(new BooleanPacket(ds.info(), true));
+                            ds.sendPacket(client, new BooleanPacket(ds.info(), true));
                         } else if (data.getData().getString("type").equals("get")) {
                             //send data
                             var key = data.getData().getString("key");
-                            ds.sendPacketGlobally(new JSONPacket(ds.info(), new JSONObject().put("type", "get").put("data", DataStore.this.data.containsKey(key) ? DataStore.this.data.get(key) : new JSONObject())));
+                            ds.sendPacket(client, new JSONPacket(ds.info(), new JSONObject().put("type", "get").put("data", DataStore.this.data.containsKey(key) ? DataStore.this.data.get(key) : new JSONObject())));
                         }
                     }
                 }
@@ -160,9 +160,9 @@ public class DataStore {
                 fw.close();
             }
 
-            data.clear();
-
             var root = new JSONObject(Std.enc.translateFrom(Util.readFileToString("datastore-" + this.name + ".json")));
+
+            data.clear();
             for (var o : root.getJSONArray("keys")) {
                 var store = new JSONObject(o.toString());
                 data.put(store.getString("key"), store.getJSONObject("data"));
@@ -210,10 +210,9 @@ public class DataStore {
                         //get
                         dataOfServer[0] = data.getData().has("data") ? data.getData().getJSONObject("data") : null;
                         reseved[0] = true;
+                        ds.removeHandle(this);
                     }
                 }
-
-                ds.removeHandle(this);
             }
 
             @Override
@@ -256,9 +255,8 @@ public class DataStore {
                     var data = (BooleanPacket) packet;
                     dataOfServer[0] = data.getData();
                     reseved[0] = true;
+                    ds.removeHandle(this);
                 }
-
-                ds.removeHandle(this);
             }
 
             @Override

@@ -27,7 +27,7 @@ public class Util
     {
         try
         {
-            return stringArrayToString(Files.readAllLines(file.toPath()).toArray(new String[0]));
+            return Files.readString(file.toPath());
         }
         catch (Exception e)
         {
@@ -40,7 +40,7 @@ public class Util
     {
         try
         {
-            return stringArrayToString(Files.readAllLines(Paths.get(path)).toArray(new String[0]));
+            return Files.readString(Paths.get(path));
         }
         catch (Exception e)
         {

@@ -2,9 +2,12 @@ package net.alrelix.network;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -27,6 +30,8 @@ import net.alrelix.network.packet.UIElementPacket;
 import net.alrelix.network.server.ClientConnection;
 import net.alrelix.network.server.Server;
 import net.alrelix.world.element.BoxUIElement;
+import net.alrelix.world.render.alignment.Alignment;
+import net.alrelix.world.render.alignment.AlignmentType;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.AfterEach;
@@ -76,7 +81,8 @@ class NetworkTest {
             return json.toString();
         }
         if (packet.getData() instanceof BoxUIElement box) {
-            return List.of(box.getX(), box.getY(), box.getWidth(), box.getHeight(), box.getColor(), box.isFilled());
+            return List.of(box.getX(), box.getY(), box.getWidth(), box.getHeight(), box.getColor(), box.isFilled(), box.getAlpha(),
+                    box.getAlphaComposite(), box.getRotation(), box.getAlignment().isAligned(), box.getAlignment().getType());
         }
         return packet.getData();
     }
@@ -89,7 +95,8 @@ class NetworkTest {
         @SuppressWarnings("deprecation")
         List<Packet<?>> packets = List.of(new StringPacket(info, "hi \"you\"\n"), new JSONPacket(info, new JSONObject().put("k", "v")),
                 new IntPacket(info, -7), new BooleanPacket(info, true), new FloatPacket(info, 1.5f), new DoublePacket(info, 2.25),
-                new LongPacket(info, 1L << 40), new UIElementPacket(info, new BoxUIElement(1, 2, 30, 40, new Color(1, 2, 3), true)));
+                new LongPacket(info, 1L << 40), new UIElementPacket(info, new BoxUIElement(1, 2, 30, 40, new Color(1, 2, 3), true)
+                        .setAlpha(0.5f).setAlphaComposite(2).setRotation(30).setAlignment(new Alignment(true, AlignmentType.CENTER))));
 
         for (Packet<?> packet : packets) {
             client.getDefaultChannel().sendPacket(packet);
@@ -118,5 +125,41 @@ class NetworkTest {
         assertEquals("second", atServer.poll(5, TimeUnit.SECONDS).getData());
         assertEquals(1, server.getClients().size());
         second.disconnect();
+    }
+
+    @Test
+    void anIdleOrBrokenClientDoesNotStopTheServerServingTheOthers() throws Exception {
+        try (Socket idle = new Socket("127.0.0.1", server.getPort())) {
+            for (int i = 0; i < 500 && server.getClients().isEmpty(); i++) {
+                Thread.sleep(10);
+            }
+            BlockingQueue<Packet<?>> atClient = new LinkedBlockingQueue<>();
+            Client client = connect(atClient);
+            ChannelInfo info = client.getDefaultChannel().info();
+            client.getDefaultChannel().sendPacket(new StringPacket(info, "busy"));
+            assertEquals("busy", atServer.poll(5, TimeUnit.SECONDS).getData());
+
+            server.getClients().get(0).getSocket().shutdownOutput();
+            server.getDefaultChannel().sendPacketGlobally(new StringPacket(info, "all"));
+            assertEquals("all", atClient.poll(5, TimeUnit.SECONDS).getData());
+            client.disconnect();
+        }
+    }
+
+    @Test
+    void aClientDisconnectsWhenTheServerGoesAway() throws Exception {
+        try (ServerSocket gone = new ServerSocket(0)) {
+            Client client = new Client("127.0.0.1", gone.getLocalPort()).connect();
+            gone.accept().close();
+            for (int i = 0; i < 500 && !client.getSocket().isClosed(); i++) {
+                Thread.sleep(10);
+            }
+            assertTrue(client.getSocket().isClosed());
+        }
+    }
+
+    @Test
+    void aServerOnAPortInUseDoesNotOpen() {
+        assertThrows(IllegalStateException.class, () -> new Server(server.getPort()).open());
     }
 }

@@ -106,31 +106,35 @@ public class ServerChannel extends Channel<ServerChannel> {
 		if (pkt == null) {
 			throw new IllegalArgumentException("Argument cannot be null!");
 		}
+		if (clientHolder.getPacketEnc(pkt).equals("")) {
+			throw new IllegalArgumentException("Tried to send a unrecognized packet");
+		}
 		try {
-			if (clientHolder.getPacketEnc(pkt).equals("")) {
-				throw new IllegalArgumentException("Tried to send a unrecognized packet");
-			}
-
 			for (int i = 0; i < clientHolder.getClients().size(); i++) {
 				ClientConnection cc = clientHolder.getClients().get(i);
 				if (cc != null) {
 					if (cc.getSocket().isConnected()) {
-						DataOutputStream dos = new DataOutputStream(cc.getSocket().getOutputStream());
+						try {
+							DataOutputStream dos = new DataOutputStream(cc.getSocket().getOutputStream());
 
-						String data = Std.enc.translateTo(pkt.getWritableData());
+							String data = Std.enc.translateTo(pkt.getWritableData());
 
-						// Construct PAP
-						String stringToSend = Std.enc.translateTo((new JSONObject()
-								.put("api", "PPU:1.0.3").put("c", this.name)
-								.put("enc", clientHolder.getPacketEnc(pkt)).put("bytes", data).toString()));
+							// Construct PAP
+							String stringToSend = Std.enc.translateTo((new JSONObject()
+									.put("api", "PPU:1.0.3").put("c", this.name)
+									.put("enc", clientHolder.getPacketEnc(pkt)).put("bytes", data).toString()));
 
-						// Convert the PAP string data to bytes.
-						byte[] bytesToSend = stringToSend.getBytes();
+							// Convert the PAP string data to bytes.
+							byte[] bytesToSend = stringToSend.getBytes();
 
-						dos.writeInt(bytesToSend.length);
+							dos.writeInt(bytesToSend.length);
 
-						// Write the actual data to the socket.
-						dos.write(bytesToSend);
+							// Write the actual data to the socket.
+							dos.write(bytesToSend);
+						} catch (Exception e) {
+							// this client is lost: the others still get the packet
+							e.printStackTrace();
+						}
 					}
 				}
 			}
@@ -148,31 +152,35 @@ public class ServerChannel extends Channel<ServerChannel> {
 			throw new IllegalArgumentException("Packets array must contain at least 1 packet!");
 		}
 		for (Packet<?> packet : pkt) {
+			if (clientHolder.getPacketEnc(packet).equals("")) {
+				throw new IllegalArgumentException("Tried to send a unrecognized packet");
+			}
 			try {
-				if (clientHolder.getPacketEnc(packet).equals("")) {
-					throw new IllegalArgumentException("Tried to send a unrecognized packet");
-				}
-
 				for (int i = 0; i < clientHolder.getClients().size(); i++) {
 					ClientConnection cc = clientHolder.getClients().get(i);
 					if (cc != null) {
 						if (cc.getSocket().isConnected()) {
-							DataOutputStream dos = new DataOutputStream(cc.getSocket().getOutputStream());
+							try {
+								DataOutputStream dos = new DataOutputStream(cc.getSocket().getOutputStream());
 
-							String data = Std.enc.translateTo(packet.getWritableData());
+								String data = Std.enc.translateTo(packet.getWritableData());
 
-							// Construct PAP
-							String stringToSend = Std.enc.translateTo((new JSONObject()
-									.put("api", "PPU:1.0.3").put("c", this.name)
-									.put("enc", clientHolder.getPacketEnc(packet)).put("bytes", data).toString()));
+								// Construct PAP
+								String stringToSend = Std.enc.translateTo((new JSONObject()
+										.put("api", "PPU:1.0.3").put("c", this.name)
+										.put("enc", clientHolder.getPacketEnc(packet)).put("bytes", data).toString()));
 
-							// Convert the PAP string data to bytes.
-							byte[] bytesToSend = stringToSend.getBytes();
+								// Convert the PAP string data to bytes.
+								byte[] bytesToSend = stringToSend.getBytes();
 
-							dos.writeInt(bytesToSend.length);
+								dos.writeInt(bytesToSend.length);
 
-							// Write the actual data to the socket.
-							dos.write(bytesToSend);
+								// Write the actual data to the socket.
+								dos.write(bytesToSend);
+							} catch (Exception e) {
+								// this client is lost: the others still get the packet
+								e.printStackTrace();
+							}
 						}
 					}
 				}

@@ -60,6 +60,8 @@ public class Client extends ChannelHolder<ClientChannel> {
 
     } catch (Exception e) {
       e.printStackTrace();
+      timer.cancel();
+      throw new IllegalStateException("Could not connect to " + address + ":" + port, e);
     }
 
     return this;
@@ -148,8 +150,12 @@ public class Client extends ChannelHolder<ClientChannel> {
           }
 
         } catch (Exception e) {
-          if (!e.getMessage().equals("Socket closed")) {
+          if (!"Socket closed".equals(e.getMessage())) {
             e.printStackTrace();
+          }
+          // the connection is gone or out of step: stop reading it
+          if (e instanceof IOException) {
+            Client.this.disconnect();
           }
         }
 

@@ -8,6 +8,8 @@ import net.alrelix.Base;
 import net.alrelix.network.channel.ChannelInfo;
 import net.alrelix.world.element.BoxUIElement;
 import net.alrelix.world.element.UIElement;
+import net.alrelix.world.render.alignment.Alignment;
+import net.alrelix.world.render.alignment.AlignmentType;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -108,6 +110,10 @@ public abstract class PacketHolder extends Base {
             break;
 
         }
+
+        JSONObject alignment = obj.getJSONObject("alignment");
+        element.setAlpha(obj.getFloat("alpha")).setAlphaComposite(obj.getInt("alphaComposite")).setRotation(obj.getDouble("rotation"))
+            .setAlignment(new Alignment(alignment.getBoolean("aligned"), AlignmentType.valueOf(alignment.getString("type"))));
 
         return new UIElementPacket(channelInfo, element);
 

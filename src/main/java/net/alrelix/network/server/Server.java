@@ -5,6 +5,7 @@ import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.net.SocketTimeoutException;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -33,7 +34,12 @@ public class Server extends ClientHolder {
             socket = new ServerSocket(port);
             run();
             runClientCatch();
-        } catch (Exception e) {new Handler().exception("", "", e);}
+        } catch (Exception e) {
+            new Handler().exception("", "", e);
+            timer.cancel();
+            thread.cancel();
+            throw new IllegalStateException("Could not open the server on port " + port, e);
+        }
 
         super.open(socket);
         return this;
@@ -62,7 +68,14 @@ public class Server extends ClientHolder {
                         if (cc.getSocket().isConnected() && !cc.getSocket().isClosed()) {
                             DataInputStream dis = new DataInputStream(cc.getSocket().getInputStream());
                             int length;
-                            try {length = dis.readInt();} catch (IOException e) {getClients().remove(i--); cc.getSocket().close(); continue;}
+                            try {
+                                // wait for a packet only as long as it takes to see that the client sent none
+                                cc.getSocket().setSoTimeout(1);
+                                int first = dis.read();
+                                cc.getSocket().setSoTimeout(0);
+                                if (first < 0) {throw new EOFException();}
+                                length = (first << 24) | (dis.readUnsignedByte() << 16) | dis.readUnsignedShort();
+                            } catch (SocketTimeoutException e) {continue;} catch (IOException e) {getClients().remove(i--); cc.getSocket().close(); continue;}
                             if (length > 0) {
                                 byte[] bytes = readBytes(dis, length);
                                 String readString = Std.enc.translateFrom(new String(bytes));
@@ -96,7 +109,7 @@ public class Server extends ClientHolder {
                                 }
                             }
                         } else {
-                            getClients().remove(cc);
+                            getClients().remove(i--);
                         }
                     }
                 } catch (Exception e) {e.printStackTrace();}
