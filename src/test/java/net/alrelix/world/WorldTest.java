@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
@@ -16,8 +17,11 @@ import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.awt.image.BufferedImage;
 import java.awt.image.ImageObserver;
+import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JFrame;
 
@@ -36,6 +40,7 @@ import net.alrelix.world.element.UIElementRenderInfo;
 import net.alrelix.world.listener.RenderListener;
 import net.alrelix.world.listener.UIListener;
 import net.alrelix.world.object.WorldObject;
+import net.alrelix.world.physics.component.Component;
 import net.alrelix.world.render.Render;
 import net.alrelix.world.render.RenderLayer;
 import net.alrelix.world.render.RenderLayerType;
@@ -62,7 +67,7 @@ class WorldTest {
             public void onMouseEnter(UIElementInfo element) { events.add("enter " + element.getElement()); }
             public void onMouseLeave(UIElementInfo element) { events.add("leave " + element.getElement()); }
             public void onMouseAction(UIElementInfo element, MouseAction action) {
-                if (element != null && action.getActionType() == MouseActionType.PRESS && element.getElement().isMousePressed()) {
+                if (element != null && action.getActionType() == MouseActionType.PRESS) {
                     events.add("press " + element.getElement());
                 }
             }
@@ -88,6 +93,12 @@ class WorldTest {
     private static void press(int x, int y) {
         for (MouseListener listener : frame.getMouseListeners()) {
             listener.mousePressed(mouse(MouseEvent.MOUSE_PRESSED, x, y));
+        }
+    }
+
+    private static void drag(int x, int y) {
+        for (MouseMotionListener listener : frame.getMouseMotionListeners()) {
+            listener.mouseDragged(mouse(MouseEvent.MOUSE_DRAGGED, x, y));
         }
     }
 
@@ -121,6 +132,59 @@ class WorldTest {
         assertFalse(render.getLayers().contains(b));
         assertThrows(IllegalArgumentException.class, () -> render.removeLayer("default"));
         assertThrows(IllegalArgumentException.class, () -> a.add("raw", new UIElement(0, 0, 1, 1)));
+    }
+
+    @Test
+    void sortKeepsEveryLayerWhateverTheGapsBetweenTheOrders() {
+        RenderLayer first = new RenderLayer("first", 1);
+        RenderLayer last = new RenderLayer("last", 9);
+        render.addLayer("last", last).addLayer("first", first);
+
+        try {
+            assertTimeoutPreemptively(Duration.ofSeconds(5), () -> render.sort());
+            List<RenderLayer> sorted = render.getLayers();
+            assertEquals(new HashSet<>(render.getRenderLayers().values()), new HashSet<>(sorted));
+            assertTrue(sorted.indexOf(render.getDefaultLayer()) < sorted.indexOf(first));
+            assertTrue(sorted.indexOf(first) < sorted.indexOf(last));
+        } finally {
+            render.removeLayer("first").removeLayer("last");
+        }
+    }
+
+    @Test
+    void drawingGoesOnAfterAPaintFails() throws Exception {
+        AtomicInteger paints = new AtomicInteger();
+        RenderListener failingOnce = new RenderListener() {
+            public void onRender(RenderLayerType layer, Graphics2D graphics) {
+                if (layer == RenderLayerType.pre && paints.getAndIncrement() == 0) {
+                    throw new IllegalStateException("a listener failed");
+                }
+            }
+            public void onElementRender(RenderLayerType layer, UIElementInfo element, Graphics2D graphics) { }
+            public void onElementRender(RenderLayerType layer, UIElementRenderInfo element, Graphics2D graphics, ImageObserver observer) { }
+        };
+        render.addListener(failingOnce);
+        Thread.sleep(600);
+        render.removeListener(failingOnce);
+        assertTrue(paints.get() > 5, paints + " paints");
+    }
+
+    @Test
+    void worldObjectsAreDrawnEachInItsOwnTurnWhateverTheirComponents() {
+        WorldObject turned = world.createObject(1100, 300, 10, 10).setRotation(90);
+        turned.addComponent("plain", new Component(turned));
+        WorldObject red = world.createObject(1150, 400, 20, 20).setColor(Color.red);
+        world.addWorldObject("turned", turned).addWorldObject("red", red);
+
+        BufferedImage image = new BufferedImage(1280, 720, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        try {
+            ((javax.swing.JPanel) frame.getContentPane().getComponent(0)).paint(graphics);
+        } finally {
+            graphics.dispose();
+            world.removeWorldObject("turned").removeWorldObject("red");
+        }
+        assertEquals(Color.red.getRGB(), image.getRGB(1160, 410));
     }
 
     @Test
@@ -169,6 +233,8 @@ class WorldTest {
         assertSame(style.getFocusedImage(), style.getCurrentImage());
         key(KeyEvent.VK_A, 'a');
         key(KeyEvent.VK_B, 'b');
+        key(KeyEvent.VK_SHIFT, KeyEvent.CHAR_UNDEFINED);
+        key(KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED);
         key(KeyEvent.VK_BACK_SPACE, '\b');
         assertEquals("xa", field.getText());
 
@@ -183,14 +249,21 @@ class WorldTest {
     void aButtonShowsItsHoverThenItsPressImage() {
         ButtonStyle style = new ButtonStyle(image(), image(), image());
         ButtonUIElement button = new ButtonUIElement(400, 300, 50, 50, style);
+        ButtonStyle noPressImage = new ButtonStyle(image(), image(), null);
+        ButtonUIElement plain = new ButtonUIElement(500, 300, 50, 50, noPressImage);
         render.addLayer("buttons", new RenderLayer("buttons"));
-        render.getLayer("buttons").add("button", button);
+        render.getLayer("buttons").add("button", button).add("plain", plain);
 
         move(420, 320);
         assertSame(style.getHoverImage(), style.getCurrentImage());
         press(420, 320);
         assertSame(style.getPressImage(), style.getCurrentImage());
         assertTrue(events.contains("press " + button));
+        assertFalse(events.contains("press " + plain));
+
+        move(520, 320);
+        press(520, 320);
+        assertSame(noPressImage.getHoverImage(), noPressImage.getCurrentImage());
     }
 
     @Test
@@ -199,18 +272,23 @@ class WorldTest {
         world.addWorldObject("dragged", object);
 
         move(910, 110);
-        for (MouseMotionListener listener : frame.getMouseMotionListeners()) {
-            listener.mouseDragged(mouse(MouseEvent.MOUSE_DRAGGED, 920, 110));
-        }
+        drag(920, 110);
         int x = object.getX();
         int y = object.getY();
-        for (MouseMotionListener listener : frame.getMouseMotionListeners()) {
-            listener.mouseDragged(mouse(MouseEvent.MOUSE_DRAGGED, 950, 140));
-        }
+        drag(950, 140);
         assertEquals(x + 30, object.getX());
         assertEquals(y + 30, object.getY());
 
         world.removeWorldObject("dragged");
         assertFalse(world.getObjects().contains(object));
+
+        // without snap-drag it keeps its place under the mouse
+        WorldObject loose = world.createObject(900, 300, 40, 40).draggable(true).setSnapDrag(false);
+        world.addWorldObject("loose", loose);
+        move(910, 310);
+        drag(915, 320);
+        assertEquals(905, loose.getX());
+        assertEquals(310, loose.getY());
+        world.removeWorldObject("loose");
     }
 }

@@ -16,7 +16,7 @@ public class ButtonStyle {
         this.image = image;
         this.hoverImage = hoverImage;
         this.pressImage = pressImage;
-        this.pressImageEnabled = pressImage == null;
+        this.pressImageEnabled = pressImage != null;
         currentImage = image;
     }
 

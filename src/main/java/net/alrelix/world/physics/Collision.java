@@ -36,4 +36,11 @@ public class Collision {
 		return this.collision;
 	}
 	
+	/**
+	 * @return this collision together with the given sides
+	 */
+	public Collision and(boolean top, boolean bottom, boolean left, boolean right) {
+		return new Collision(this.top | top, this.bottom | bottom, this.left | left, this.right | right, this.collision | top | bottom | left | right);
+	}
+	
 }

@@ -123,6 +123,10 @@ public class PhysicsEngine {
 				worldObject.setY((int) (worldObject.getY() + ((1D) * worldObject.getYVelocity())));
 				worldObject.setX((int) (worldObject.getX() + ((1D) * worldObject.getXVelocity())));
 				
+				// the contacts with every other object, and whether a box collider overlaps another one
+				Collision found = new Collision(false, false, false, false, false);
+				boolean colliding = false;
+				
 				for (int i = 0; i < this.world.getObjects().size(); i++) {
 					WorldObject h = this.world.getObjects().get(i);
 					
@@ -144,9 +148,9 @@ public class PhysicsEngine {
 					Rectangle rhs = h.getAdjustedRectangle();
 					
 					Rectangle objectTop = new Rectangle(lhs.x, lhs.y - 1, lhs.width, lhs.height / 2);
-					Rectangle objectBottom = new Rectangle(lhs.x * 2, lhs.y, lhs.width, lhs.height / 2 + 1);
+					Rectangle objectBottom = new Rectangle(lhs.x, lhs.y + lhs.height / 2, lhs.width, lhs.height / 2 + 1);
 					Rectangle objectLeft = new Rectangle(lhs.x, lhs.y, lhs.width / 2, lhs.height);
-					Rectangle objectRight = new Rectangle(lhs.x * 2, lhs.y, lhs.width / 2, lhs.height);
+					Rectangle objectRight = new Rectangle(lhs.x + lhs.width / 2, lhs.y, lhs.width / 2, lhs.height);
 					
 					Rectangle rhsTop = new Rectangle(rhs.x, rhs.y - 1, rhs.width, rhs.height);
 					Rectangle rhsBottom = new Rectangle(rhs.x, rhs.y, rhs.width, rhs.height + 1);
@@ -170,8 +174,8 @@ public class PhysicsEngine {
 						left2 = true;
 					}
 					
-					worldObject.setCollision(new Collision(top, bottom, left, right, top | bottom | left | right));
-					h.setCollision(new Collision(top2, bottom2, left2, right2, top2 | bottom2 | left2 | right2));
+					found = found.and(top, bottom, left, right);
+					h.setCollision(h.getCollision().and(top2, bottom2, left2, right2));
 					
 					// box colliders
 					List<BoxCollider> boxColliders = getBoxColliders(worldObject);
@@ -187,19 +191,20 @@ public class PhysicsEngine {
 							
 							if (lhs.intersects(rhs)) {
 								callEvent(0, worldObject, h, boxCollider, boxCollider2);
-								worldObject.setColliding(true);
-							}
-							else {
-								worldObject.setColliding(false);
+								colliding = true;
 							}
 						}
 					}
 				}
+				
+				worldObject.setCollision(found);
+				worldObject.setColliding(colliding);
 			}
 		});
 	}
 	
 	private Collision getCollision(WorldObject worldObject, WorldObject original) {
+		Collision collision = new Collision(false, false, false, false, false);
 		for (int i = 0; i < this.world.getObjects().size(); i++) {
 			WorldObject h = this.world.getObjects().get(i);
 			
@@ -247,12 +252,10 @@ public class PhysicsEngine {
 				left2 = true;
 			}
 			
-			Collision collision = new Collision(top, bottom, left, right, top | bottom | left | right);
-			
-			return collision;
+			collision = collision.and(top, bottom, left, right);
 		}
 		
-		return new Collision(false, false, false, false, false);
+		return collision;
 	}
 	
 	private List<BoxCollider> getBoxColliders(WorldObject worldObject) {

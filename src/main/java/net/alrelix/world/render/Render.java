@@ -172,19 +172,20 @@ public class Render extends Thread {
      * @return Itself
      */
     public Render sort() {
-        RenderLayer[] sortedLayers = new RenderLayer[this.getHighestOrder()];
+        RenderLayer[] sortedLayers = new RenderLayer[this.layers.size()];
         int index = 0;
+        int slot = 0;
 
         boolean unsorted = true;
         while (unsorted) {
             if (this.hasNull(sortedLayers)) {
                 for (RenderLayer layer : this.layers) {
-                    int order = layer.getOrder() - 1;
+                    int order = layer.getOrder();
 
                     if (order < 0) order = 0;
 
                     if (index == order) {
-                        sortedLayers[index] = layer;
+                        sortedLayers[slot++] = layer;
                     }
                 }
                 index++;
@@ -358,8 +359,9 @@ public class Render extends Thread {
                             renderCompleted = false;
                             this.panel.repaint();
 
-                            while (!renderCompleted) {
-                                //Wait...
+                            //Wait... for one frame at most: a paint may fail or not happen at all
+                            long waited = System.nanoTime();
+                            while (!renderCompleted && System.nanoTime() - waited < ns) {
                             }
 
                             frames++;
@@ -476,12 +478,13 @@ public class Render extends Thread {
                     g2d.fillRect(baseX, baseY, object.getWidth(), object.getHeight());
                 }
 
-                for (Component component : object.getComponents().values()) {
-                    BoxCollider collider = (BoxCollider) component;
+                for (BoxCollider collider : getBoxColliders(object)) {
                     g2d.setColor(Color.cyan);
                     g2d.fillRect(collider.getAdjustedRectangle().x, collider.getAdjustedRectangle().y,
                             collider.getAdjustedRectangle().width, collider.getAdjustedRectangle().height);
                 }
+
+                g2d.setTransform(lastTransform);
 
             }
 
@@ -832,12 +835,12 @@ public class Render extends Thread {
                     if (element.isMouseTouching()) {
                         called = true;
                         callEvent0(3, new UIElementInfo("",
-                                element), new KeyAction(KeyActionType.TYPED, e.getKeyCode()));
+                                element), new KeyAction(KeyActionType.TYPED, KeyEvent.getExtendedKeyCodeForChar(e.getKeyChar())));
                     }
                 }
             }
 
-            if (!called) callEvent0(3, null, new KeyAction(KeyActionType.TYPED, e.getKeyCode()));
+            if (!called) callEvent0(3, null, new KeyAction(KeyActionType.TYPED, KeyEvent.getExtendedKeyCodeForChar(e.getKeyChar())));
         }
 
         @Override
@@ -855,8 +858,12 @@ public class Render extends Thread {
                         if (el.isFocused()) {
                             StringBuilder builder = new StringBuilder(el.getText());
 
-                            if (e.getKeyCode() != KeyEvent.VK_BACK_SPACE) builder.append(e.getKeyChar());
-                            else {
+                            char typed = e.getKeyChar();
+
+                            // a key that types no character (shift, an arrow...) adds nothing
+                            if (e.getKeyCode() != KeyEvent.VK_BACK_SPACE) {
+                                if (typed != KeyEvent.CHAR_UNDEFINED && (typed == '\n' || !Character.isISOControl(typed))) builder.append(typed);
+                            } else {
                                 if (builder.length() > 0) {
                                     if (builder.length() > 1) builder.deleteCharAt(builder.length() - 1);
                                     else builder.deleteCharAt(0);
@@ -914,7 +921,7 @@ public class Render extends Thread {
 
                     element.setMousePressed(element.isMouseTouching());
                     // Mouse action event emitter
-                    callEvent0(2, new UIElementInfo("",
+                    if (element.isMouseTouching()) callEvent0(2, new UIElementInfo("",
                             element), new MouseAction(MouseActionType.PRESS, e.getButton()));
 
                     if (element instanceof ButtonUIElement) {
@@ -923,7 +930,7 @@ public class Render extends Thread {
                             // Set pressed image
                             ButtonUIElement el = (ButtonUIElement) element;
 
-                            el.getStyle().setCurrentImage(el.getStyle().getPressImage());
+                            if (el.getStyle().isPressImageEnabled()) el.getStyle().setCurrentImage(el.getStyle().getPressImage());
                         }
                     }
 
@@ -944,14 +951,14 @@ public class Render extends Thread {
 
         @Override
         public void mouseReleased(MouseEvent e) {
+            // Mouse action event emitter
+            callEvent0(2, null, new MouseAction(MouseActionType.RELEASE, e.getButton()));
+
             for (int layerIndex = 0; layerIndex < layers.size(); layerIndex++) {
                 RenderLayer layer = layers.get(layerIndex);
 
                 for (int i = 0; i < layer.getElements().size(); i++) {
                     UIElement element = layer.getElements().get(i);
-
-                    // Mouse action event emitter
-                    callEvent0(2, null, new MouseAction(MouseActionType.RELEASE, e.getButton()));
 
                     if (element instanceof ButtonUIElement) {
                         if (element.isMouseTouching()) {
@@ -982,6 +989,7 @@ public class Render extends Thread {
 
         @Override
         public void mouseDragged(MouseEvent e) {
+            Rectangle lastPosition = this.mousePosition;
             this.mousePosition = new Rectangle(e.getX() - 8, e.getY() - 30, 1, 1);
 
             // Mouse action event emitter
@@ -998,12 +1006,13 @@ public class Render extends Thread {
 
                 if (!object.getControlsInfo().isMouseTouching()) continue;
 
-                int posX = 0;
-                int posY = 0;
+                // without snap-drag, the object moves as far as the mouse did
+                int posX = object.getX() + mousePosition.x - lastPosition.x;
+                int posY = object.getY() + mousePosition.y - lastPosition.y;
 
                 if (object.isSnapDrag()) {
-                    int middleX = (object.getWidth() + mousePosition.x);
-                    int middleY = (object.getHeight() + mousePosition.y);
+                    int middleX = (mousePosition.x - object.getWidth() / 2);
+                    int middleY = (mousePosition.y - object.getHeight() / 2);
 
                     posX = middleX;
                     posY = middleY;

@@ -31,7 +31,7 @@ public class RenderLayer {
      */
     public RenderLayer add(String name, UIElement element) {
         if(!element.getClass().equals(UIElement.class)) {
-            uiElements.put(name, element);
+            elements.remove(uiElements.put(name, element));
             elements.add(element);
         } else {
             throw new IllegalArgumentException("The use of the raw class \"UIElement\" is not supported.");

@@ -63,7 +63,7 @@ public class WorldThread extends Thread {
                 long freeMemory = Runtime.getRuntime().freeMemory();
                 long usedMemory = (totalMemory - freeMemory)/1048576;
                 long maxMemory = Runtime.getRuntime().maxMemory();
-                long maxMemoryValue1 = maxMemory / 1048576 - 2048;
+                long maxMemoryValue1 = (maxMemory - 2048) / 1048576;
                 this.outOfMemory = usedMemory >= maxMemoryValue1;
                 if(this.outOfMemory && !memoryWarningDisplayed) {
                     memoryWarningDisplayed = true;

@@ -9,6 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import net.alrelix.world.World;
 import net.alrelix.world.object.WorldObject;
+import net.alrelix.world.tick.TickListener;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -48,8 +49,10 @@ class PhysicsEngineTest {
     void overlappingBoxCollidersOfTwoObjectsAreReported() throws Exception {
         WorldObject a = add(1000, 0, 10, 10);
         WorldObject b = add(1050, 0, 10, 10);
+        WorldObject c = add(1200, 0, 10, 10);
         a.addComponent("box", a.createBoxCollider("a", 0, 0, 60, 10));
         b.addComponent("box", b.createBoxCollider("b", 0, 0, 10, 10));
+        c.addComponent("box", c.createBoxCollider("c", 0, 0, 10, 10));
         List<String> reported = new CopyOnWriteArrayList<>();
         world.getPhysicsEngine().addListener((source, target, sourceCollider, targetCollider) -> {
             if (source == a && target == b && sourceCollider == a.getComponent("box") && targetCollider == b.getComponent("box")) {
@@ -59,6 +62,36 @@ class PhysicsEngineTest {
 
         waitFor(() -> !reported.isEmpty());
         assertTrue(!reported.isEmpty());
+        Thread.sleep(50);
+        assertTrue(a.isColliding(), "a later pair took the collision back");
+    }
+
+    @Test
+    void objectsTouchOnTheSidesWhereTheyMeet() throws Exception {
+        WorldObject left = world.createObject(1000, 500, 20, 20);
+        WorldObject right = world.createObject(1015, 500, 20, 20);
+        WorldObject standing = world.createObject(1300, 480, 20, 20);
+        WorldObject floor = world.createObject(1200, 500, 300, 20);
+        // read right after each physics step: the next steps push touching objects apart
+        List<String> seen = new CopyOnWriteArrayList<>();
+        TickListener afterPhysics = step -> {
+            seen.add("left " + sides(left.getCollision()));
+            seen.add("standing " + (standing.getCollision().isBottom() ? "bottom" : ""));
+        };
+        world.getWorldThread().schedule(afterPhysics);
+        for (WorldObject object : List.of(left, right, standing, floor)) {
+            world.addWorldObject("o" + world.getObjects().size(), object);
+            shown.add(object);
+        }
+
+        Thread.sleep(200);
+        world.getWorldThread().removeListener(afterPhysics);
+        assertTrue(seen.contains("left R"), seen.toString());
+        assertTrue(seen.contains("standing bottom"), seen.toString());
+    }
+
+    private static String sides(Collision collision) {
+        return (collision.isLeft() ? "L" : "") + (collision.isRight() ? "R" : "");
     }
 
     @Test
@@ -90,8 +123,11 @@ class PhysicsEngineTest {
 
     @Test
     void aFallingObjectBouncesOnTheGroundAndTheThreadGoesOn() throws Exception {
+        // objects far away come between and after: none of them hides the ground from the ball
         WorldObject ball = add(300, 100, 20, 20);
+        add(3000, 100, 10, 10);
         WorldObject ground = add(200, 300, 300, 20);
+        add(3000, 3000, 10, 10);
         ball.setPhysics(true);
         ball.setGravity(true);
         double[] lowest = {0};

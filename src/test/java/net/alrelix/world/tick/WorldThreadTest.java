@@ -1,6 +1,7 @@
 package net.alrelix.world.tick;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -25,6 +26,7 @@ class WorldThreadTest {
         int counted = calls.get() - first;
         double expected = 50 * (System.nanoTime() - start) / 1e9;
         assertTrue(counted > expected * 0.6 && counted < expected * 1.4, counted + " ticks, expected about " + expected);
+        assertFalse(world.getWorldThread().isOutOfMemory(), "out of memory with a heap of " + Runtime.getRuntime().maxMemory());
 
         world.getWorldThread().removeListener(listener);
         Thread.sleep(50);
