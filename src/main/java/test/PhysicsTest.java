@@ -18,10 +18,10 @@ import net.alrelix.world.object.WorldObject;
 public class PhysicsTest {
 
     public static void main(String[] args) throws NotAllowedException {
-        World world = (new World(
+        World world = new World(
                 World.getDefaultOptions().changeOption("window_title", new ObjectValue("Demo: Bouncy Cube")),
                 100
-        ));
+        );
         world.run();
         BoxUIElement element = new BoxUIElement(500, 500, 100, 100, Color.green, true);
         world.getRender().getDefaultLayer().add("a", element);

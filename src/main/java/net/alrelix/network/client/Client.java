@@ -16,7 +16,6 @@ import net.alrelix.network.channel.ChannelInfo;
 import net.alrelix.network.channel.ClientChannel;
 import net.alrelix.network.packet.Packet;
 import net.alrelix.network.packet.PacketHandler;
-import net.alrelix.network.packet.StringPacket;
 import net.alrelix.network.server.ClientConnection;
 import net.alrelix.util.Handler;
 import net.alrelix.utils.JSONUtil;
@@ -47,7 +46,7 @@ public class Client extends ChannelHolder<ClientChannel> {
         @Override
         public void handle(ChannelInfo info, Packet<?> packet, String enc) {
           if (enc.equals("string")) {
-            if (((StringPacket) packet).getData().equals("SHUTDOWN_DISCONNECT")) {
+            if (packet.getData().equals("SHUTDOWN_DISCONNECT")) {
               Client.this.disconnect();
             }
           }

@@ -82,7 +82,7 @@ public abstract class PacketHolder extends Base {
 
         for (int i = 0; i < parts.length; i++) {
           String trimmed = parts[i].replaceAll(" ", "");
-          arr[i] = new Integer(Integer.parseInt(trimmed)).byteValue();
+          arr[i] = (byte) Integer.parseInt(trimmed);
         }
 
         return new ByteArrayPacket(channelInfo, arr);

@@ -63,7 +63,7 @@ public class Server extends ClientHolder {
                 try {
                     if (getClients() == null) {return;}
                     for (int i = 0; i < getClients().size(); i++) {
-                        ClientConnection cc = (ClientConnection) getClients().get(i);
+                        ClientConnection cc = getClients().get(i);
                         if (cc == null) {continue;}
                         if (cc.getSocket().isConnected() && !cc.getSocket().isClosed()) {
                             DataInputStream dis = new DataInputStream(cc.getSocket().getInputStream());

@@ -71,7 +71,7 @@ public class PhysicsEngine {
 				boolean air = !bottom;
 				
 				if (!collision && worldObject.hasPhysics() && worldObject.hasGravity()) {
-					worldObject.setYVelocity((worldObject.getYVelocity() + ((0.1D) * worldObject.getWeight())));
+					worldObject.setYVelocity(worldObject.getYVelocity() + 0.1D * worldObject.getWeight());
 				}
 				
 				if (collision && left && worldObject.hasPhysics() && worldObject.hasGravity()) {
@@ -120,8 +120,8 @@ public class PhysicsEngine {
 					worldObject.setYVelocity(speed);
 				}
 				
-				worldObject.setY((int) (worldObject.getY() + ((1D) * worldObject.getYVelocity())));
-				worldObject.setX((int) (worldObject.getX() + ((1D) * worldObject.getXVelocity())));
+				worldObject.setY((int) (worldObject.getY() + worldObject.getYVelocity()));
+				worldObject.setX((int) (worldObject.getX() + worldObject.getXVelocity()));
 				
 				// the contacts with every other object, and whether a box collider overlaps another one
 				Collision found = new Collision(false, false, false, false, false);

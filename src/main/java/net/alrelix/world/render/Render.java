@@ -791,12 +791,12 @@ public class Render extends Thread {
 
         frame.setResizable(true);
 
-        frame.setSize(((Integer)this.world.getOptions().getOption("window_width").getValue().getValue()).intValue(),
-                ((Integer)this.world.getOptions().getOption("window_height").getValue().getValue()).intValue());
+        frame.setSize((int) this.world.getOptions().getOption("window_width").getValue().getValue(),
+                (int) this.world.getOptions().getOption("window_height").getValue().getValue());
 
         frame.setLocationRelativeTo(null);
 
-        frame.setDefaultCloseOperation(((Integer)this.world.getOptions().getOption("window_close_operation").getValue().getValue()).intValue());
+        frame.setDefaultCloseOperation((int) this.world.getOptions().getOption("window_close_operation").getValue().getValue());
 
         frame.setVisible(false);
 
