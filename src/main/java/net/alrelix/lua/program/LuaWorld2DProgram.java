@@ -126,7 +126,6 @@ public class LuaWorld2DProgram extends LuaProgram {
 						if(data.get(2).isint() && data.get(3).isint()) {
 							if(data.get(4).isint() && data.get(5).isint()) {
 								// Value Get
-								name.tojstring();
 								int x = data.get(2).toint();
 								int y = data.get(3).toint();
 								int width = data.get(4).toint();

@@ -46,8 +46,7 @@ public class WorldObject extends PhysicsObject<WorldObject> {
 	}
 	
 	public BoxCollider createBoxCollider(String id, int x, int y, int width, int height) {
-		BoxCollider boxCollider = new BoxCollider(this, x, y, width, height, id);
-		return boxCollider;
+		return new BoxCollider(this, x, y, width, height, id);
 	}
 	
 	public PhysicsEngine getPhysicsEngine() {
@@ -187,8 +186,7 @@ public class WorldObject extends PhysicsObject<WorldObject> {
 	}
 	
 	public Rectangle getAdjustedRectangle() {
-		Rectangle adjustedRectangle = new Rectangle(this.x, this.y, this.width, this.height);
-		return adjustedRectangle;
+		return new Rectangle(this.x, this.y, this.width, this.height);
 	}
 	
 	public WorldObject align(boolean align, AlignmentType alignmentType) {

@@ -217,11 +217,6 @@ public class PhysicsEngine {
 			boolean left = false;
 			boolean right = false;
 			
-			boolean top2 = false;
-			boolean bottom2 = false;
-			boolean left2 = false;
-			boolean right2 = false;
-			
 			Rectangle lhs = worldObject.getAdjustedRectangle();
 			Rectangle rhs = h.getAdjustedRectangle();
 			
@@ -237,19 +232,15 @@ public class PhysicsEngine {
 			
 			if (rhsTop.intersects(objectTop)) {
 				top = true;
-				bottom2 = true;
 			}
 			if (rhsBottom.intersects(objectBottom)) {
 				bottom = true;
-				top2 = true;
 			}
 			if (rhsLeft.intersects(objectLeft)) {
 				left = true;
-				right2 = true;
 			}
 			if (rhsRight.intersects(objectRight)) {
 				right = true;
-				left2 = true;
 			}
 			
 			collision = collision.and(top, bottom, left, right);
