@@ -21,7 +21,7 @@ public class TicTacToe {
     public static void main(String[] args) throws NotAllowedException {
         // Only runs when started from the project directory
         if (!(new File(".idea").exists())) {
-            System.exit(0x0);
+            System.exit(0);
         }
 
         final World world = new World(World.getDefaultOptions().changeOption("window_title", new ObjectValue("TicTacToe")), 20);

@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import javax.swing.JFrame;
+
 import net.alrelix.Std;
 import net.alrelix.exception.NotAllowedException;
 import net.alrelix.resource.ResourceManager;
@@ -90,7 +92,7 @@ public class World
                 .addOption(new EntryValue("window_width", new ObjectValue(1280)))
                 .addOption(new EntryValue("window_height", new ObjectValue(720)))
                 .addOption(new EntryValue("window_title", new ObjectValue("Demo")))
-                .addOption(new EntryValue("window_close_operation", new ObjectValue(3)))
+                .addOption(new EntryValue("window_close_operation", new ObjectValue(JFrame.EXIT_ON_CLOSE)))
 
                 .addOption(new EntryValue("render_fps_display", new ObjectValue(true)))
                 .addOption(new EntryValue("render_fps_display_color", new ObjectValue(Color.black)))

@@ -1,5 +1,6 @@
 package net.alrelix.world.object;
 
+import java.awt.AlphaComposite;
 import java.awt.Color;
 import java.awt.Rectangle;
 
@@ -26,7 +27,7 @@ public class WorldObject extends PhysicsObject<WorldObject> {
 	private Color color = Color.black;
 	private float alpha = 1.0F;
 	
-	private int alphaComposite = 3;
+	private int alphaComposite = AlphaComposite.SRC_OVER;
 	
 	private double rotation;
 	
