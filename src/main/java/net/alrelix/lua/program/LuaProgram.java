@@ -52,7 +52,7 @@ public abstract class LuaProgram {
 		}
 	}
 	// Utils
-	protected boolean isRBGTable(LuaValue table) {
+	protected boolean isRGBTable(LuaValue table) {
 		boolean result = false;
 		if(table.istable() && table.length() == 3) {
 			if(table.get(1).isint() && table.get(2).isint() && table.get(3).isint()) {

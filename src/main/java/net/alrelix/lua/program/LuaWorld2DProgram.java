@@ -95,7 +95,7 @@ public class LuaWorld2DProgram extends LuaProgram {
 					// Color Value option
 					case "render_fps_display_color":
 					case "render_mem_display_color":
-						if(isRBGTable(newValue)) {
+						if(isRGBTable(newValue)) {
 							value = new Color(newValue.get(1).toint(), newValue.get(2).toint(), newValue.get(3).toint());
 						} else {
 							LuaException.throwException(new IllegalArgumentException("\"setOptionValue\" function | 'value' argument should be a table (RGB table)"));
@@ -133,7 +133,7 @@ public class LuaWorld2DProgram extends LuaProgram {
 								switch(data.get(1).tojstring()) {
 								case "box":
 									if(data.get(6).isboolean()) {
-										if(isRBGTable(data.get(7))) {
+										if(isRGBTable(data.get(7))) {
 											// Element Add
 											getLayer(name).add(name.tojstring().split(":")[1], new BoxUIElement(x, y, width, height, rgbTableToColor(data.get(7)), data.get(6).toboolean()));
 										} else {
@@ -214,7 +214,7 @@ public class LuaWorld2DProgram extends LuaProgram {
 								break;
 							// BoxUIElement Color value
 							case "color":
-								if(isRBGTable(value)) {
+								if(isRGBTable(value)) {
 									if(element instanceof BoxUIElement) {
 										((BoxUIElement)element).setColor(rgbTableToColor(value));
 									} else {
