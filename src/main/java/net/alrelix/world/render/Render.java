@@ -276,7 +276,7 @@ public class Render extends Thread {
      * @param event The type
      * @param objects The variables to handle
      */
-    private void callEvent0(int event, Object... objects) {
+    private void callUIEvent(int event, Object... objects) {
         for (int i = 0; i < this.uiListeners.size(); i++) {
             UIListener listener = this.uiListeners.get(i);
 
@@ -297,7 +297,7 @@ public class Render extends Thread {
      * @param event The event type
      * @param objects The variables
      */
-    private void callEvent1(int event, Object... objects) {
+    private void callRenderEvent(int event, Object... objects) {
         for (int i = 0; i < this.renderListeners.size(); i++) {
             RenderListener listener = this.renderListeners.get(i);
 
@@ -423,7 +423,7 @@ public class Render extends Thread {
             g2d.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
 
             //Pre event
-            callEvent1(0, RenderLayerType.pre, g2d);
+            callRenderEvent(0, RenderLayerType.pre, g2d);
 
             Color lastColor = g2d.getColor();
             Font lastFont = g2d.getFont();
@@ -500,7 +500,7 @@ public class Render extends Thread {
                     UIElement element = layer.getElements().get(i);
 
                     if (element != null && element.isVisible()) {
-                        callEvent1(1, RenderLayerType.ui, "", element, g2d);
+                        callRenderEvent(1, RenderLayerType.ui, "", element, g2d);
 
                         boolean aligned = element.getAlignment().isAligned();
                         AlignmentType alignment = element.getAlignment().getType();
@@ -681,7 +681,7 @@ public class Render extends Thread {
                                 x += g2d.getFontMetrics().charWidth(c);
                             }
                         }else {
-                            callEvent1(2, RenderLayerType.ui,
+                            callRenderEvent(2, RenderLayerType.ui,
                                     new UIElementRenderInfo(new UIElementInfo("", element),
                                             new Point(baseX, baseY)), g2d, panel);
                         }
@@ -693,7 +693,7 @@ public class Render extends Thread {
             }
 
             //UI Event
-            callEvent1(0, RenderLayerType.ui, g2d);
+            callRenderEvent(0, RenderLayerType.ui, g2d);
 
             //End
 
@@ -725,7 +725,7 @@ public class Render extends Thread {
 
             //Post Action
 
-            callEvent1(0, RenderLayerType.other, g2d);
+            callRenderEvent(0, RenderLayerType.other, g2d);
             renderCompleted = true;
         }
     }
@@ -834,13 +834,13 @@ public class Render extends Thread {
 
                     if (element.isMouseTouching()) {
                         called = true;
-                        callEvent0(3, new UIElementInfo("",
+                        callUIEvent(3, new UIElementInfo("",
                                 element), new KeyAction(KeyActionType.TYPED, KeyEvent.getExtendedKeyCodeForChar(e.getKeyChar())));
                     }
                 }
             }
 
-            if (!called) callEvent0(3, null, new KeyAction(KeyActionType.TYPED, KeyEvent.getExtendedKeyCodeForChar(e.getKeyChar())));
+            if (!called) callUIEvent(3, null, new KeyAction(KeyActionType.TYPED, KeyEvent.getExtendedKeyCodeForChar(e.getKeyChar())));
         }
 
         @Override
@@ -876,13 +876,13 @@ public class Render extends Thread {
 
                     if (element.isMouseTouching()) {
                         called = true;
-                        callEvent0(3, new UIElementInfo("",
+                        callUIEvent(3, new UIElementInfo("",
                                 element), new KeyAction(KeyActionType.PRESSED, e.getKeyCode()));
                     }
                 }
             }
 
-            if (!called) callEvent0(3, null, new KeyAction(KeyActionType.PRESSED, e.getKeyCode()));
+            if (!called) callUIEvent(3, null, new KeyAction(KeyActionType.PRESSED, e.getKeyCode()));
         }
 
         @Override
@@ -896,13 +896,13 @@ public class Render extends Thread {
 
                     if (element.isMouseTouching()) {
                         called = true;
-                        callEvent0(3, new UIElementInfo("",
+                        callUIEvent(3, new UIElementInfo("",
                                 element), new KeyAction(KeyActionType.RELEASED, e.getKeyCode()));
                     }
                 }
             }
 
-            if (!called) callEvent0(3, null, new KeyAction(KeyActionType.RELEASED, e.getKeyCode()));
+            if (!called) callUIEvent(3, null, new KeyAction(KeyActionType.RELEASED, e.getKeyCode()));
         }
 
         @Override
@@ -921,7 +921,7 @@ public class Render extends Thread {
 
                     element.setMousePressed(element.isMouseTouching());
                     // Mouse action event emitter
-                    if (element.isMouseTouching()) callEvent0(2, new UIElementInfo("",
+                    if (element.isMouseTouching()) callUIEvent(2, new UIElementInfo("",
                             element), new MouseAction(MouseActionType.PRESS, e.getButton()));
 
                     if (element instanceof ButtonUIElement) {
@@ -952,7 +952,7 @@ public class Render extends Thread {
         @Override
         public void mouseReleased(MouseEvent e) {
             // Mouse action event emitter
-            callEvent0(2, null, new MouseAction(MouseActionType.RELEASE, e.getButton()));
+            callUIEvent(2, null, new MouseAction(MouseActionType.RELEASE, e.getButton()));
 
             for (int layerIndex = 0; layerIndex < layers.size(); layerIndex++) {
                 RenderLayer layer = layers.get(layerIndex);
@@ -969,7 +969,7 @@ public class Render extends Thread {
                             el.getStyle().setCurrentImage(el.getStyle().getHoverImage());
 
                             // Mouse action event emitter
-                            callEvent0(2, new UIElementInfo("",
+                            callUIEvent(2, new UIElementInfo("",
                                     el), new MouseAction(MouseActionType.RELEASE, e.getButton()));
                         }
                     }
@@ -993,7 +993,7 @@ public class Render extends Thread {
             this.mousePosition = new Rectangle(e.getX() - 8, e.getY() - 30, 1, 1);
 
             // Mouse action event emitter
-            callEvent0(2, null, new MouseAction(MouseActionType.DRAG, e.getButton()));
+            callUIEvent(2, null, new MouseAction(MouseActionType.DRAG, e.getButton()));
 
             for (int i = 0; i < world.getObjects().size(); i++) {
                 WorldObject object = world.getObjects().get(i);
@@ -1034,7 +1034,7 @@ public class Render extends Thread {
             this.mousePosition = new Rectangle(e.getX() - 8, e.getY() - 30, 1, 1);
 
             // Mouse action event emitter
-            callEvent0(2, null, new MouseAction(MouseActionType.MOVE, e.getButton()));
+            callUIEvent(2, null, new MouseAction(MouseActionType.MOVE, e.getButton()));
 
             for (int layerIndex = 0; layerIndex < layers.size(); layerIndex++) {
                 RenderLayer layer = layers.get(layerIndex);
@@ -1055,7 +1055,7 @@ public class Render extends Thread {
                     if (topLayerState == 1) {
                         if (mouseTouching) {
                             if (!element.isMouseTouching()) {
-                                callEvent0(0, new UIElementInfo("",
+                                callUIEvent(0, new UIElementInfo("",
                                         element));
                             }
                             element.setMouseTouching(true);
@@ -1068,7 +1068,7 @@ public class Render extends Thread {
                         }
                     } else if (topLayerState == 0) {
                         if (element.isMouseTouching()) {
-                            callEvent0(1, new UIElementInfo("",
+                            callUIEvent(1, new UIElementInfo("",
                                     element));
                         }
                         element.setMouseTouching(false);
@@ -1077,14 +1077,14 @@ public class Render extends Thread {
                     } else if (topLayerState == -1) {
                         if (mouseTouching) {
                             if (!element.isMouseTouching()) {
-                                callEvent0(0, new UIElementInfo("",
+                                callUIEvent(0, new UIElementInfo("",
                                         element));
                             }
 
                             if (isBtn) el.getStyle().setCurrentImage(el.getStyle().getHoverImage());
                         } else {
                             if (element.isMouseTouching()) {
-                                callEvent0(1, new UIElementInfo("",
+                                callUIEvent(1, new UIElementInfo("",
                                         element));
                             }
 
@@ -1112,7 +1112,7 @@ public class Render extends Thread {
         @Override
         public void mouseWheelMoved(MouseWheelEvent e) {
             // Mouse action event emitter
-            callEvent0(2, null, new MouseAction(MouseActionType.SCROLL, e.getButton()));
+            callUIEvent(2, null, new MouseAction(MouseActionType.SCROLL, e.getButton()));
         }
 
         public Render getRender() {
