@@ -29,19 +29,19 @@ public class PhysicsTest {
         ImageWorldObject ball = world.createImageObject((SpriteImage) world.getResourceManager().getResourceProvider("imgs").buildResource("character.png"), 100, 100, 100, 100)
                 .draggable(true)
                 .setColor(Color.blue);
-        ImageWorldObject ball4 = world.createImageObject((SpriteImage) world.getResourceManager().getResourceProvider("imgs").buildResource("character.png"), 100, 100, 100, 100)
+        ImageWorldObject secondBall = world.createImageObject((SpriteImage) world.getResourceManager().getResourceProvider("imgs").buildResource("character.png"), 100, 100, 100, 100)
                 .draggable(true)
                 .setColor(Color.blue);
 
-        WorldObject ball1 = world.createObject(0, 500, 500, 500)
+        WorldObject ground = world.createObject(0, 500, 500, 500)
                 .draggable(true);
-        WorldObject ball2 = world.createObject(500, 700, 500, 16)
+        WorldObject platform = world.createObject(500, 700, 500, 16)
                 .draggable(true);
-        ball1.setPhysics(false);
-        ball2.setPhysics(false);
+        ground.setPhysics(false);
+        platform.setPhysics(false);
 
-        world.addWorldObject("ball1", ball1);
-        world.addWorldObject("ball4", ball4);
+        world.addWorldObject("ball1", ground);
+        world.addWorldObject("ball4", secondBall);
         world.addWorldObject("ballasdasfadfadfaedfda", ball);
 
         world.getRender().addUIListener(new UIListener() {
@@ -71,11 +71,11 @@ public class PhysicsTest {
                 }
 
                 if(action.getKeyCode() == KeyEvent.VK_W) {
-                    ball4.setYVelocity(-10);
+                    secondBall.setYVelocity(-10);
                 } else if(action.getKeyCode() == KeyEvent.VK_A) {
-                    ball4.setXVelocity(-30);
+                    secondBall.setXVelocity(-30);
                 } else if(action.getKeyCode() == KeyEvent.VK_D) {
-                    ball4.setXVelocity(30);
+                    secondBall.setXVelocity(30);
                 }
             }
         });

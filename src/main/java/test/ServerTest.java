@@ -27,9 +27,9 @@ public class ServerTest {
         while (server.getClients().isEmpty()) {
             Thread.onSpinWait();
         }
-        ServerChannel channel1 = server.getDefaultChannel();
-        StringPacket packet = new StringPacket(channel1.info(), ":-)");
-        channel1.sendPacketGlobally(packet);
+        ServerChannel channel = server.getDefaultChannel();
+        StringPacket packet = new StringPacket(channel.info(), ":-)");
+        channel.sendPacketGlobally(packet);
     }
 
 }

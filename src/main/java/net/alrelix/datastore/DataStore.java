@@ -62,8 +62,8 @@ public class DataStore {
             var ds = server.getChannel("data_store-channel");
             ds.addHandle(new SCIL() {
                 @Override
-                public void handle(ClientConnection client, ChannelInfo ctc, Packet<?> packet, String encodeing) {
-                    if (ctc.getName().equals("data_store-channel") && encodeing.equals("json")) {
+                public void handle(ClientConnection client, ChannelInfo channel, Packet<?> packet, String encoding) {
+                    if (channel.getName().equals("data_store-channel") && encoding.equals("json")) {
                         var data = (JSONPacket) packet;
                         if (data.getData().getString("type").equals("set")) {
                             //save
@@ -83,7 +83,7 @@ public class DataStore {
                 }
 
                 @Override
-                public void handleRaw(byte[] bytes, String encodeing) { }
+                public void handleRaw(byte[] bytes, String encoding) { }
             });
         } else {
             client = new Client(ip, port);
@@ -198,31 +198,31 @@ public class DataStore {
 
     private JSONObject get_async_client(String key) {
         var ds = client.getChannel("data_store-channel");
-        var reseved = new boolean[] { false };
+        var received = new boolean[] { false };
         var dataOfServer = new JSONObject[] { new JSONObject() };
 
         var cil = new CIL() {
             @Override
-            public void handle(ChannelInfo ctc, Packet<?> packet, String encodeing) {
-                if (ctc.getName().equals("data_store-channel") && encodeing.equals("json")) {
+            public void handle(ChannelInfo channel, Packet<?> packet, String encoding) {
+                if (channel.getName().equals("data_store-channel") && encoding.equals("json")) {
                     var data = (JSONPacket) packet;
                     if (data.getData().getString("type").equals("get")) {
                         //get
                         dataOfServer[0] = data.getData().has("data") ? data.getData().getJSONObject("data") : null;
-                        reseved[0] = true;
+                        received[0] = true;
                         ds.removeHandle(this);
                     }
                 }
             }
 
             @Override
-            public void handleRaw(byte[] bytes, String encodeing) { }
+            public void handleRaw(byte[] bytes, String encoding) { }
         };
 
         ds.addHandle(cil);
         ds.sendPacket(new JSONPacket(ds.info(), new JSONObject().put("type", "get").put("key", key)));
 
-        while (!reseved[0]) {
+        while (!received[0]) {
             try {
                 synchronized (this) {
                     this.wait(1);
@@ -245,28 +245,28 @@ public class DataStore {
 
     private boolean set_async_client(String key, JSONObject data, boolean autoSave) {
         var ds = client.getChannel("data_store-channel");
-        var reseved = new boolean[] { false };
+        var received = new boolean[] { false };
         var dataOfServer = new boolean[] { false };
 
         var cil = new CIL() {
             @Override
-            public void handle(ChannelInfo ctc, Packet<?> packet, String encodeing) {
-                if (ctc.getName().equals("data_store-channel") && encodeing.equals("boolean")) {
+            public void handle(ChannelInfo channel, Packet<?> packet, String encoding) {
+                if (channel.getName().equals("data_store-channel") && encoding.equals("boolean")) {
                     var data = (BooleanPacket) packet;
                     dataOfServer[0] = data.getData();
-                    reseved[0] = true;
+                    received[0] = true;
                     ds.removeHandle(this);
                 }
             }
 
             @Override
-            public void handleRaw(byte[] bytes, String encodeing) { }
+            public void handleRaw(byte[] bytes, String encoding) { }
         };
 
         ds.addHandle(cil);
         ds.sendPacket(new JSONPacket(ds.info(), new JSONObject().put("type", "set").put("key", key).put("data", data)));
 
-        while (!reseved[0]) {
+        while (!received[0]) {
             try {
                 synchronized (this) {
                     this.wait(1);

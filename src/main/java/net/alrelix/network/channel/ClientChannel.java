@@ -67,10 +67,10 @@ public class ClientChannel extends Channel<ClientChannel> {
 	 */
 	public void handlePacket(Packet<?> pkt, String enc, byte[] rawData, String rawEnc) {
 		for (int i = 0; i < listeners.size(); i++) {
-			CIL cptr = listeners.get(i);
-			if (cptr != null) {
-				cptr.handle(this.info(), pkt, enc);
-				cptr.handleRaw(rawData, rawEnc);
+			CIL listener = listeners.get(i);
+			if (listener != null) {
+				listener.handle(this.info(), pkt, enc);
+				listener.handleRaw(rawData, rawEnc);
 			}
 		}
 	}

@@ -62,10 +62,10 @@ public class ServerChannel extends Channel<ServerChannel> {
 	 */
 	public void handlePacket(ClientConnection cc, Packet<?> pkt, String enc, byte[] rawData, String rawEnc) {
 		for (int i = 0; i < listeners.size(); i++) {
-			SCIL cptr = listeners.get(i);
-			if (cptr != null) {
-				cptr.handle(cc, this.info(), pkt, enc);
-				cptr.handleRaw(rawData, rawEnc);
+			SCIL listener = listeners.get(i);
+			if (listener != null) {
+				listener.handle(cc, this.info(), pkt, enc);
+				listener.handleRaw(rawData, rawEnc);
 			}
 		}
 	}

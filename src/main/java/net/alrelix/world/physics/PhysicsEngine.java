@@ -128,9 +128,9 @@ public class PhysicsEngine {
 				boolean colliding = false;
 				
 				for (int i = 0; i < this.world.getObjects().size(); i++) {
-					WorldObject h = this.world.getObjects().get(i);
+					WorldObject other = this.world.getObjects().get(i);
 					
-					if (h == null || !h.isVisible() || h.equals(worldObject)) {
+					if (other == null || !other.isVisible() || other.equals(worldObject)) {
 						continue;
 					}
 					
@@ -145,7 +145,7 @@ public class PhysicsEngine {
 					boolean right2 = false;
 					
 					Rectangle lhs = worldObject.getAdjustedRectangle();
-					Rectangle rhs = h.getAdjustedRectangle();
+					Rectangle rhs = other.getAdjustedRectangle();
 					
 					Rectangle objectTop = new Rectangle(lhs.x, lhs.y - 1, lhs.width, lhs.height / 2);
 					Rectangle objectBottom = new Rectangle(lhs.x, lhs.y + lhs.height / 2, lhs.width, lhs.height / 2 + 1);
@@ -175,12 +175,12 @@ public class PhysicsEngine {
 					}
 					
 					found = found.and(top, bottom, left, right);
-					h.setCollision(h.getCollision().and(top2, bottom2, left2, right2));
+					other.setCollision(other.getCollision().and(top2, bottom2, left2, right2));
 					
 					// box colliders
 					List<BoxCollider> boxColliders = getBoxColliders(worldObject);
 					for (BoxCollider boxCollider : boxColliders) {
-						List<BoxCollider> boxColliders2 = getBoxColliders(h);
+						List<BoxCollider> boxColliders2 = getBoxColliders(other);
 						for (BoxCollider boxCollider2 : boxColliders2) {
 							if (boxCollider.equals(boxCollider2)) {
 								continue;
@@ -190,7 +190,7 @@ public class PhysicsEngine {
 							rhs = boxCollider2.getAdjustedRectangle();
 							
 							if (lhs.intersects(rhs)) {
-								callEvent(0, worldObject, h, boxCollider, boxCollider2);
+								callEvent(0, worldObject, other, boxCollider, boxCollider2);
 								colliding = true;
 							}
 						}
@@ -206,9 +206,9 @@ public class PhysicsEngine {
 	private Collision getCollision(WorldObject worldObject, WorldObject original) {
 		Collision collision = new Collision(false, false, false, false, false);
 		for (int i = 0; i < this.world.getObjects().size(); i++) {
-			WorldObject h = this.world.getObjects().get(i);
+			WorldObject other = this.world.getObjects().get(i);
 			
-			if (h == null || !h.isVisible() || h.equals(worldObject) || h.equals(original)) {
+			if (other == null || !other.isVisible() || other.equals(worldObject) || other.equals(original)) {
 				continue;
 			}
 			
@@ -218,7 +218,7 @@ public class PhysicsEngine {
 			boolean right = false;
 			
 			Rectangle lhs = worldObject.getAdjustedRectangle();
-			Rectangle rhs = h.getAdjustedRectangle();
+			Rectangle rhs = other.getAdjustedRectangle();
 			
 			Rectangle objectTop = new Rectangle(lhs.x, lhs.y - 1, lhs.width, lhs.height);
 			Rectangle objectBottom = new Rectangle(lhs.x, lhs.y, lhs.width, lhs.height + 1);

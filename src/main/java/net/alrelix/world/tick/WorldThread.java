@@ -63,8 +63,8 @@ public class WorldThread extends Thread {
                 long freeMemory = Runtime.getRuntime().freeMemory();
                 long usedMemory = (totalMemory - freeMemory)/1048576;
                 long maxMemory = Runtime.getRuntime().maxMemory();
-                long maxMemoryValue1 = (maxMemory - 2048) / 1048576;
-                this.outOfMemory = usedMemory >= maxMemoryValue1;
+                long memoryLimit = (maxMemory - 2048) / 1048576;
+                this.outOfMemory = usedMemory >= memoryLimit;
                 if(this.outOfMemory && !memoryWarningDisplayed) {
                     memoryWarningDisplayed = true;
                     JOptionPane.showMessageDialog(null, "Out of memory!", "Memory Warning", JOptionPane.ERROR_MESSAGE);
