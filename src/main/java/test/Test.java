@@ -50,9 +50,7 @@ public class Test {
         world.addWorldObject("paddle1", paddle1).addWorldObject("paddle2", paddle2).addWorldObject("ball", ball);
 
         world.getPhysicsEngine().addListener((objectA, objectB, colliderA, colliderB) -> {
-            boolean b1 = objectA.equals(paddle1);
-            boolean c1 = objectA.equals(paddle2);
-            if(b1 || c1) {
+            if(objectA.equals(paddle1) || objectA.equals(paddle2)) {
                 xV[0] = -xV[0];
                 yV[0] = -yV[0];
             }

@@ -33,7 +33,7 @@ public class LuaWorld2DProgram extends LuaProgram {
 		globals.set("new", new OneArgFunction() {
 			@Override
 			public LuaValue call(LuaValue tps) {
-				if((tps.isint())) {
+				if(tps.isint()) {
 					if(world2D == null) {
 						try {
 							world2D = new World(World.getDefaultOptions(), tps.toint());
@@ -261,7 +261,7 @@ public class LuaWorld2DProgram extends LuaProgram {
 			@Override
 			public LuaValue call() {
 				return valueOf(randomNumber(0,256));
-			};
+			}
 		});
 		// Wait
 		globals.set("wait", new OneArgFunction() {

@@ -144,13 +144,13 @@ public class ClientChannel extends Channel<ClientChannel> {
 	@Override
 	public Channel<ClientChannel> sendPacket(ClientConnection cc, Packet<?> pkt) {
 		return null;
-	};
+	}
 
 	@Deprecated
 	@Override
 	public Channel<ClientChannel> sendPackets(ClientConnection cc, Packet<?>... pkt) {
 		return null;
-	};
+	}
 
 	public Client getClient() {
 		return client;
