@@ -25,13 +25,13 @@ class PhysicsDemoTest {
         PhysicsTest.main(new String[0]);
         JFrame frame = Std.world.getRender().getFrame();
         WorldObject ball = Std.world.getWorldObjects().get("ballasdasfadfadfaedfda");
-        WorldObject ball4 = Std.world.getWorldObjects().get("ball4");
+        WorldObject secondBall = Std.world.getWorldObjects().get("ball4");
 
         press(frame, KeyEvent.VK_UP);
         press(frame, KeyEvent.VK_W);
 
         assertEquals(-10, ball.getYVelocity());
-        assertEquals(-10, ball4.getYVelocity());
+        assertEquals(-10, secondBall.getYVelocity());
         assertEquals(0, Std.world.getRender().getDefaultLayer().getElements().size() - 1);
     }
 }
