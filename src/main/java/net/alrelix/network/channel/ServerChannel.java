@@ -114,27 +114,8 @@ public class ServerChannel extends Channel<ServerChannel> {
 				ClientConnection cc = clientHolder.getClients().get(i);
 				if (cc != null) {
 					if (cc.getSocket().isConnected()) {
-						try {
-							DataOutputStream dos = new DataOutputStream(cc.getSocket().getOutputStream());
-
-							String data = Std.enc.translateTo(pkt.getWritableData());
-
-							// Construct PAP
-							String stringToSend = Std.enc.translateTo((new JSONObject()
-									.put("api", "PPU:1.0.3").put("c", this.name)
-									.put("enc", clientHolder.getPacketEnc(pkt)).put("bytes", data).toString()));
-
-							// Convert the PAP string data to bytes.
-							byte[] bytesToSend = stringToSend.getBytes();
-
-							dos.writeInt(bytesToSend.length);
-
-							// Write the actual data to the socket.
-							dos.write(bytesToSend);
-						} catch (Exception e) {
-							// this client is lost: the others still get the packet
-							e.printStackTrace();
-						}
+						// a lost client is skipped: the others still get the packet
+						sendPacket(cc, pkt);
 					}
 				}
 			}
@@ -160,27 +141,8 @@ public class ServerChannel extends Channel<ServerChannel> {
 					ClientConnection cc = clientHolder.getClients().get(i);
 					if (cc != null) {
 						if (cc.getSocket().isConnected()) {
-							try {
-								DataOutputStream dos = new DataOutputStream(cc.getSocket().getOutputStream());
-
-								String data = Std.enc.translateTo(packet.getWritableData());
-
-								// Construct PAP
-								String stringToSend = Std.enc.translateTo((new JSONObject()
-										.put("api", "PPU:1.0.3").put("c", this.name)
-										.put("enc", clientHolder.getPacketEnc(packet)).put("bytes", data).toString()));
-
-								// Convert the PAP string data to bytes.
-								byte[] bytesToSend = stringToSend.getBytes();
-
-								dos.writeInt(bytesToSend.length);
-
-								// Write the actual data to the socket.
-								dos.write(bytesToSend);
-							} catch (Exception e) {
-								// this client is lost: the others still get the packet
-								e.printStackTrace();
-							}
+							// a lost client is skipped: the others still get the packet
+							sendPacket(cc, packet);
 						}
 					}
 				}
